@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import net.metaps.sdk.Factory;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
+
 public class Metaps {
 
 	private static final String TAG = "Metaps";
@@ -34,6 +36,8 @@ public class Metaps {
 
 	public static void initMetaps()
 	{
+		activity = (Activity) Cocos2dxActivity.getContext();
+		Factory.initialize(activity, CLIENT_ID, APPLICATION_ID, APPLICATION_KEY, SDK_MODE);
 	}
 
 	/**
@@ -58,5 +62,6 @@ public class Metaps {
 
 	public void goMetapsOfferWall()
 	{
+		Factory.launchOfferWall(activity, endUserId, scenario);
 	}
 }
