@@ -9,9 +9,10 @@ import android.widget.RelativeLayout;
 
 import com.socdm.adgeneration.ADG;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
+
 /**
- * Holds ad settings and a layout. View work is posted to the activity's UI thread, so activity
- * must be non-null before hideADG, finishADG or changeMarginADG are called.
+ * Holds ad settings and a layout. View work is posted to the activity's UI thread.
  */
 public class ADGNICocos2dx {
 	ADG adgInstance;
@@ -33,8 +34,10 @@ public class ADGNICocos2dx {
 	RelativeLayout.LayoutParams layoutParams = null; 
 	
 	public ADGNICocos2dx() {
+		this((Activity) Cocos2dxActivity.getContext());
 	}	
 	public ADGNICocos2dx(Activity activity) {
+		this.activity = activity;
 	}
 	
 	/**
@@ -99,8 +102,44 @@ public class ADGNICocos2dx {
 	}
 	
 	public void startADG(){
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				adgInstance = new ADG(activity);
+				adgInstance.setLocationId(adId);
+				adgInstance.setAdListener(new ADG.AdListener() {
+					@Override
+					public void onReceiveAd() {
+						sendAdMessage("ReceiveAd");
+					}
+					@Override
+					public void onFailedToReceiveAd() {
+						sendAdMessage("FailedToReceiveAd");
+					}
+				});
+				adLayout = new RelativeLayout(activity);
+				adLayout.addView(adgInstance, adWidth, adHeight);
+				layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+				layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+				// The content frame is a FrameLayout, so adLayout sits in a RelativeLayout that
+				// takes its RelativeLayout.LayoutParams.
+				RelativeLayout container = new RelativeLayout(activity);
+				container.addView(adLayout, layoutParams);
+				activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				adgInstance.start();
+			}
+		});
 	}
 	public void showADG(){
+		activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+            	if(adLayout == null){
+            		return;
+            	}
+            	adLayout.setVisibility(View.VISIBLE);
+            }
+         });
 	}
 	public void hideADG(){
 		activity.runOnUiThread(new Runnable() {
@@ -130,12 +169,34 @@ public class ADGNICocos2dx {
 	}
 	
 	public void pauseADG(){
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(adgInstance == null){
+					return;
+				}
+				adgInstance.pause();
+			}
+		});
 	}
 	public void resumeADG(){
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(adgInstance == null){
+					return;
+				}
+				adgInstance.resume();
+			}
+		});
 	}
-	public void changeLocationADG(String tag, String viewName){
+	public void changeLocationADG(final String tag, final String viewName){
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				if(adLayout == null){
+					return;
+				}
+				adLayout.setGravity(getVerticalGravity(tag) | getHorizontalGravity(viewName));
 			}
 		});
 	}
