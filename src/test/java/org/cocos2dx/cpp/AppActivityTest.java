@@ -51,12 +51,7 @@ public class AppActivityTest {
 
 	@Test
 	public void gameFeatOfferWallOpensOnTheUiThreadWhenTheGameThreadAsks() throws Exception {
-		Thread game = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				GameFeat.showWall();
-			}
-		});
+		Thread game = new Thread(GameFeat::showWall);
 		game.start();
 		game.join();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

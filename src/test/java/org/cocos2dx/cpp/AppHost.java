@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +34,7 @@ public class AppHost {
 	@Test
 	public void run() throws Exception {
 		ShadowLog.stream = System.out;
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("jp.ixratra.escape.ayakashi");
-		activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		step("started", "package " + activity.getPackageName() + ", activity "
 				+ activity.getComponentName().getClassName() + (activity.isFinishing() ? " finishing" : " running"));
 		step("toast at start", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -60,12 +57,7 @@ public class AppHost {
 
 		new Metaps().goMetapsOfferWall();
 		step("Metaps offer wall", dialog());
-		Thread game = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				GameFeat.showWall();
-			}
-		});
+		Thread game = new Thread(GameFeat::showWall);
 		game.start();
 		game.join();
 		step("GameFeat offer wall", dialog());
