@@ -91,7 +91,7 @@ public class ADGInterstitial {
 		}
 	}
 	
-	private void onNetworkFinished(ADGInterstitialADNWID network) {
+	private synchronized void onNetworkFinished(ADGInterstitialADNWID network) {
 		this.requestPending = false;
 		if (network == ADGInterstitialADNWID.millennial) {
 			// タイムアウト用タイマーを止める
@@ -109,7 +109,7 @@ public class ADGInterstitial {
 	}
 	
 	@SuppressWarnings("unchecked")
-	private void requestAd(String locationID, int interval, boolean persistent) {
+	private synchronized void requestAd(String locationID, int interval, boolean persistent) {
 		if (this.settings.size() > 0) {
 			ADGAdShowCounts adShowCounts;
 			if (this.showCounts.containsKey(locationID)) {

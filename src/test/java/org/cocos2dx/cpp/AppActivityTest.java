@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import net.metaps.sdk.Factory;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,13 @@ public class AppActivityTest {
 		}
 		assertTrue(reported);
 		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void failedInstallReportIsShownAsAToast() {
+		Factory.initialize(activity, "client", null, "key", 0);
+		Metaps.runInstallReport();
+		assertEquals("Metaps SDK is not initialized", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
