@@ -9,15 +9,10 @@ import com.socdm.adgeneration.ADGInterstitialListener;
 /**
  * Stand-in for the Millennial network wrapper, which is not part of this repository and which
  * ADGInterstitial loads by name: a request is reported as received for its network, and location
- * tracking is only kept and logged.
+ * tracking is only logged.
  */
 public class ADGMillennialWrapper {
 	private static final String TAG = "ADGMillennialWrapper";
-
-	private boolean trackingLocation = false;
-
-	public ADGMillennialWrapper() {
-	}
 
 	public void loadRequest(String apid, Context context, ADGInterstitialListener listener,
 			Boolean gettingLocation, ADGInterstitialADNWID network, String locationId) {
@@ -38,7 +33,6 @@ public class ADGMillennialWrapper {
 	}
 
 	private void setTracking(boolean tracking) {
-		trackingLocation = tracking;
-		Log.d(TAG, "tracking location: " + trackingLocation);
+		Log.d(TAG, "tracking location: " + tracking);
 	}
 }
