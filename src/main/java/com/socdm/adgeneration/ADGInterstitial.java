@@ -61,7 +61,6 @@ public class ADGInterstitial {
 	public ADGInterstitial(Context context) {
 		this.context = context;
 		this.settings = new HashMap();
-		HashMap map = new HashMap();
 		this.showCounts = new HashMap();
 		// Saved counters are restored at construction, so context must already give access to
 		// SharedPreferences.
@@ -77,10 +76,10 @@ public class ADGInterstitial {
 		Iterator keys = map.keySet().iterator();
 		while (keys.hasNext()) {
 			String key = (String)keys.next();
-			String context = (String)map.get(key);
+			String value = (String)map.get(key);
 			// Values are "showCount,showInterval" as written by saveState. Any other form makes
 			// Integer.valueOf or the index throw. Restored entries are always persistent.
-			String[] values = context.split(",");
+			String[] values = value.split(",");
 			if (!this.showCounts.containsKey(key)) {
 				ADGAdShowCounts newData = new ADGAdShowCounts(
 						Integer.valueOf(values[0]),
@@ -276,8 +275,8 @@ public class ADGInterstitial {
 		// handleWrapperError, which also ends any pending millennial request.
 		if (this.wrapper == null) {
 			try {
-				Class clas = Class.forName("com.socdm.d.adgeneration.ADGMillennialWrapper");
-				this.wrapper = clas.newInstance();
+				Class cls = Class.forName("com.socdm.d.adgeneration.ADGMillennialWrapper");
+				this.wrapper = cls.newInstance();
 			} catch (InstantiationException e) {
 				this.handleWrapperError(e);
 				result = false;
@@ -423,8 +422,8 @@ public class ADGInterstitial {
 			ADGAdShowCounts data = (ADGAdShowCounts)this.showCounts.get(key);
 			// Non-persistent counters live only in memory and are lost with this object.
 			if (data.persistent) {
-				String context = data.showCount + "," + data.showInterval;
-				editor.putString(key, context);
+				String value = data.showCount + "," + data.showInterval;
+				editor.putString(key, value);
 			}
 		}
 		editor.commit();
