@@ -84,12 +84,12 @@ public class ADGNICocos2dx {
 		}
 	}
 	
-	public static ADGNICocos2dx initADG(String publisher, String spot, String media, String adtype, int width, int height){
+	public static ADGNICocos2dx initADG(String adId, String spot, String media, String adtype, int width, int height){
 		ADGNICocos2dx ext = new ADGNICocos2dx();
 
 		// Arguments are not stored in their order: spot goes to locationTag, media to sectionKey
 		// and adtype to sourceName.
-		ext.adId = publisher;
+		ext.adId = adId;
 		ext.sectionKey = media;
 		ext.sourceName = adtype;
 		ext.locationTag = spot;
@@ -190,13 +190,13 @@ public class ADGNICocos2dx {
 			}
 		});
 	}
-	public void changeLocationADG(final String tag, final String viewName){
+	public void changeLocationADG(final String verticalPosition, final String horizontalPosition){
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				if(adLayout == null){
 					return;
 				}
-				adLayout.setGravity(getVerticalGravity(tag) | getHorizontalGravity(viewName));
+				adLayout.setGravity(getVerticalGravity(verticalPosition) | getHorizontalGravity(horizontalPosition));
 			}
 		});
 	}
