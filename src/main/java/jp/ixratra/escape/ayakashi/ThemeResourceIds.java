@@ -2,7 +2,7 @@ package jp.ixratra.escape.ayakashi;
 
 /**
  * Entries are ordered by name, not by value, so neighbouring lines are not consecutive ids. For
- * example, dark_text_default is 0x7f040000 while dark_text_pressed, two lines below it, is
+ * example, dark_text_default is 0x7f040000 while dark_text_pressed, three lines below it, is
  * 0x7f040001. Look values up by name. As static final ints they are inlined into callers, so any
  * change needs a recompile.
  */
